@@ -347,8 +347,8 @@ public final class QuizScreen {
     // Submit or navigate on pointer release.
     protected final void pointerReleased(int x, int y) {
         System.out.println((new StringBuffer()).append("Height of button : ").append(optionImages[0].getHeight()).toString());
-        // A touch submits only when it lands on the option already selected, so the first tap
-        // selects and a second tap confirms.
+        // A touch submits only when it is released on the option that pointerPressed selected, so a
+        // tap answers and a press that slides off to another option answers nothing.
         if (x > 0 && x < screenWidth / 2 - 2 && y > optionsTop && y < optionsTop + optionImages[0].getHeight() && selectedOption == 1) {
             handleKey(-5);
         } else if (x > screenWidth / 2 + 2 && x < screenWidth && y > optionsTop && y < optionsTop + optionImages[0].getHeight() && selectedOption == 2) {
