@@ -384,10 +384,11 @@ public final class QuizScreen {
         int spaceWidth = font.stringWidth(" ");
         while (spaceIndex != -1 ) {
             String word = text.substring(startIndex, spaceIndex);
-            // nextChar is only refreshed when at least three characters follow the space; near the
-            // end of the text it keeps the value from the previous word.
-            if (spaceIndex < text.length() - 3) {
+            // nextChar is the character after the space, empty at the end of the text.
+            if (spaceIndex < text.length() - 1) {
                 nextChar = text.substring(spaceIndex + 1, spaceIndex + 2);
+            } else {
+                nextChar = "";
             }
             nextChar.trim();
             int wordWidth = font.stringWidth(word);
@@ -407,6 +408,9 @@ public final class QuizScreen {
                 // and the next line starts empty; otherwise the word that did not fit opens the
                 // new line.
                 if (lineBreakMark.equalsIgnoreCase(nextChar)) {
+                    if (buffer.length() > 0) {
+                        buffer.append(' ');
+                    }
                     buffer.append(word);
                 }
                 vector.addElement(buffer.toString());
@@ -414,7 +418,7 @@ public final class QuizScreen {
                 if (!lineBreakMark.equalsIgnoreCase(nextChar)) {
                     buffer.append(word);
                 }
-                lineWidth = wordWidth;
+                lineWidth = font.stringWidth(buffer.toString());
             }
             // Reaching the text end is the only exit from the loop, because spaceIndex is reset to
             // the length instead of staying -1.

@@ -259,4 +259,23 @@ public class GameTest {
             assertTrue(QuestionBank.allQuestions[i], "1234".indexOf(parts[5]) >= 0 && parts[5].length() == 1);
         }
     }
+
+    String lines(String text, int maxWidth) {
+        StringBuffer lines = new StringBuffer();
+        String[] wrapped = QuizScreen.wrapText(text, Font.getFont(32, 1, 8), maxWidth);
+        for (int i = 0; i < wrapped.length; i++) {
+            lines.append('[').append(wrapped[i]).append(']');
+        }
+        return lines.toString();
+    }
+
+    @Test
+    public void wrapTextEndsALineAtTheMarkAndKeepsEveryWord() {
+        assertEquals("[Name it][A to Z]", lines("Name it !A to Z", 1000));
+        assertEquals("[Hello][A B]", lines("Hello !A B", 1000));
+        assertEquals("[Hello there][X]", lines("Hello there !X", 1000));
+        int width = Font.getFont(32, 1, 8).stringWidth("bb cc");
+        assertEquals("[aaaaaaaa][bb cc][dd ee][ff gg]", lines("aaaaaaaa !bb cc dd ee ff gg", width));
+        assertEquals("[aaaaaaaa][bb cc][dd ee][ff gg]", lines("aaaaaaaa bb cc dd ee ff gg", width));
+    }
 }
