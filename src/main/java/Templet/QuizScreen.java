@@ -269,6 +269,9 @@ public final class QuizScreen {
 		// Leaving the quiz skips the current question, resets the score and returns to the menu.
 		case -7:
                 QuestionBank.counter++;
+                if (QuestionBank.counter >= 50) {
+                    QuestionBank.counter = 0;
+                }
                 Storage.write("counter", (new StringBuffer()).append("").append(QuestionBank.counter).toString());
                 QuestionBank.current = questionSet.pick(QuestionBank.allQuestions);
                 score = 0;

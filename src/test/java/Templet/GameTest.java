@@ -210,6 +210,11 @@ public class GameTest {
         assertEquals(0, QuizScreen.score);
         assertEquals("2", Storage.read("counter"));
         assertEquals(question(2), QuestionBank.current[0]);
+        // At the last question the counter goes back to the first.
+        restart("49");
+        key(-5, -7);
+        assertEquals("0", Storage.read("counter"));
+        assertEquals(question(0), QuestionBank.current[0]);
     }
 
     @Test
