@@ -88,6 +88,7 @@ public final class GameController extends Canvas implements Runnable {
         }
     }
 
+    // The quiz takes every key; the menu and the results the select key.
     protected void keyPressed(int keyCode) {
         if (state == quizState) {
             quizScreen.handleKey(keyCode);
@@ -97,12 +98,14 @@ public final class GameController extends Canvas implements Runnable {
         refresh();
     }
 
+    // A touch selects the answer under it.
     protected void pointerPressed(int x, int y) {
         if (state == quizState) {
             quizScreen.selectOptionAt(x, y);
         }
     }
 
+    // Releasing the touch answers in the quiz, and acts as the select key elsewhere.
     protected void pointerReleased(int x, int y) {
         if (state == quizState) {
             quizScreen.pointerReleased(x, y);

@@ -16,6 +16,7 @@ public final class QuizMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(controller);
     }
 
+    // Nothing to pause or free: the stored values are written as they change.
     protected void pauseApp() {
     }
 
