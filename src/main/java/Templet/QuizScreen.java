@@ -275,6 +275,7 @@ public final class QuizScreen {
                 Storage.write("counter", (new StringBuffer()).append("").append(QuestionBank.counter).toString());
                 QuestionBank.current = questionSet.pick(QuestionBank.allQuestions);
                 score = 0;
+                questionSet.questionNumber = 1;
                 controller.state = controller.menuState;
                 break;
 		case -6:
@@ -360,7 +361,7 @@ public final class QuizScreen {
             handleKey(-5);
         } else if (x > screenWidth / 2 + 2 && x < screenWidth && y > optionsTop + optionImages[0].getHeight() + gap && y < optionsTop + 2 * optionImages[0].getHeight() + gap && selectedOption == 4) {
             handleKey(-5);
-        } else if (x > 0 && x < screenWidth && y > screenHeight - controller.footerImage.getHeight() && y < screenHeight - Icons.homeIcon.getHeight() || x > 0 && x < screenWidth - Icons.homeIcon.getWidth() && y > screenHeight - controller.footerImage.getHeight() && y < screenHeight && selectedOption == 5) {
+        } else if ((x > 0 && x < screenWidth && y > screenHeight - controller.footerImage.getHeight() && y < screenHeight - Icons.homeIcon.getHeight() || x > 0 && x < screenWidth - Icons.homeIcon.getWidth() && y > screenHeight - controller.footerImage.getHeight() && y < screenHeight) && selectedOption == 5) {
             handleKey(-5);
         } else if (x > screenWidth - Icons.homeIcon.getWidth() && y > screenHeight - Icons.homeIcon.getHeight()) {
             controller.state = controller.menuState;

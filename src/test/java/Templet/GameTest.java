@@ -150,6 +150,9 @@ public class GameTest {
         key(-5);
         touch(60, 190, 180, 190);
         assertEquals(0, QuestionBank.counter);
+        // Released on the footer above the home icon, only the store link answers.
+        touch(60, 190, 100, 285);
+        assertEquals(0, QuestionBank.counter);
         touch(180, 190, 180, 190);
         assertEquals(1, QuestionBank.counter);
         assertEquals(1, QuizScreen.score);
@@ -210,6 +213,12 @@ public class GameTest {
         assertEquals(0, QuizScreen.score);
         assertEquals("2", Storage.read("counter"));
         assertEquals(question(2), QuestionBank.current[0]);
+        // The next start is a new round of fifteen questions.
+        key(-5);
+        for (int i = 0; i < 14; i++) {
+            answer(false);
+        }
+        assertEquals(GameController.quizState, game.state);
         // At the last question the counter goes back to the first.
         restart("49");
         key(-5, -7);
