@@ -95,11 +95,9 @@ public final class QuizScreen {
     // Draw the screen for the current frame.
     final void paint(Graphics graphics) {
         try {
-            Graphics g = graphics;
-            QuizScreen self = this;
-            if (self.selectedOption == self.optionCount + 1) {
-                g.setColor(246, 234, 46);
-                g.fillRect(0, self.screenHeight - self.controller.indicatorImage.getHeight() - 2, self.controller.indicatorImage.getWidth(), 2);
+            if (selectedOption == optionCount + 1) {
+                graphics.setColor(246, 234, 46);
+                graphics.fillRect(0, screenHeight - controller.indicatorImage.getHeight() - 2, controller.indicatorImage.getWidth(), 2);
             }
         } catch (Exception exception) {
             // Ignore indicator drawing errors.
@@ -195,9 +193,7 @@ public final class QuizScreen {
         if (showFeedback) {
             graphics.drawImage(feedbackImage, (screenWidth / 2), screenHeight / 2, 3);
         }
-        Graphics g2 = graphics;
-        QuizScreen self2 = this;
-        g2.drawImage(Icons.homeIcon, self2.screenWidth - Icons.homeIcon.getWidth(), self2.screenHeight - Icons.homeIcon.getHeight(), 20);
+        graphics.drawImage(Icons.homeIcon, screenWidth - Icons.homeIcon.getWidth(), screenHeight - Icons.homeIcon.getHeight(), 20);
     }
 
     // Load the option button images.
@@ -232,9 +228,8 @@ public final class QuizScreen {
             moveNext();
             break;
 	    case -5:
-            QuizScreen self = this;
             // Option 5 opens the store link instead of answering; nothing is scored.
-            if (self.selectedOption == 5) {
+            if (selectedOption == 5) {
                 try {
                    controller.midlet.platformRequest(controller.storeUrl);
                 } catch (Exception exception) {
@@ -253,7 +248,7 @@ public final class QuizScreen {
                 // Question numbers run 1 to 15; after the fifteenth answer the round ends and
                 // numbering restarts at 1.
                 if (questionSet.questionNumber == 16) {
-                    self.controller.state = self.controller.resultState;
+                    controller.state = controller.resultState;
                     questionSet.questionNumber = 1;
                 }
                 Storage.write("counter", (new StringBuffer()).append("").append(QuestionBank.counter).toString());
@@ -304,23 +299,20 @@ public final class QuizScreen {
     private void recordAnswer() {
         System.out.println((new StringBuffer()).append("PQ.AfterSplit[5] ").append(QuestionBank.current[5]).toString());
         System.out.println((new StringBuffer()).append("selectedRadio ").append(selectedOption).toString());
-        int correctAnswer;
         // Element 5 of the current question holds the correct option number (1 to 4) as text; a
         // non-numeric value throws NumberFormatException.
-        if ((correctAnswer = Integer.parseInt(QuestionBank.current[5].trim())) == selectedOption) {
+        if (Integer.parseInt(QuestionBank.current[5].trim()) == selectedOption) {
             score++;
             try {
                 feedbackImage = Image.createImage("/res/quiz3/2.png");
             } catch (IOException ioexception) {
-                IOException ioexception1 = ioexception;
-                ioexception1.printStackTrace();
+                ioexception.printStackTrace();
             }
         } else {
             try {
                 feedbackImage = Image.createImage("/res/quiz3/2s.png");
             } catch (IOException ioexception2) {
-                IOException ioexception3 = ioexception2;
-                ioexception3.printStackTrace();
+                ioexception2.printStackTrace();
             }
         }
         // The high score is raised as soon as the running score passes it and is saved after every
