@@ -21,7 +21,7 @@ public final class GameController extends Canvas implements Runnable {
     static final int quizState = 1;
     static final int resultState = 2;
     QuizScreen quizScreen;
-    private Font titleFont = Font.getFont(0, 1, 16);
+    private Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     // Create the quiz screen once and start repainting.
     public GameController(MIDlet midlet) {

@@ -37,8 +37,8 @@ public final class QuizScreen {
     private int selectedOption = 1;
     private int textY = 20;
     private int lineIndex = 0;
-    private Font labelFont = Font.getFont(0, 1, 8);
-    private Font questionFont = Font.getFont(32, 1, 8);
+    private Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private Font questionFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private QuestionBank questionSet = new QuestionBank();
     private String questionText;
     private String[] questionLines;
